@@ -107,8 +107,7 @@ public class MainActivity extends AppCompatActivity {
                 impossible[i] = false;
             for (int i = 0; i < 9; i++) {
                 if ((actBlock.Cell[i].valueSet > 0) && (actBlock.Cell[i].valueSet <= 9)) {
-                    int k = actBlock.Cell[i].valueSet;
-                    impossible[k] = true;
+                    impossible[actBlock.Cell[i].valueSet] = true;
                 }
             }
             for (int i = 0; i < 9; i++) {
@@ -232,7 +231,6 @@ public class MainActivity extends AppCompatActivity {
                         newValue = Integer.parseInt(edValue.toString());
                     } catch (NumberFormatException e) {
                     }
-                    ;
                     if ((newValue > 0) && (newValue < 10)) {
                         field[i][j].tb.setTextColor(Color.BLUE);
                     } else {
