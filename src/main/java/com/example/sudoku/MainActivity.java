@@ -62,13 +62,13 @@ public class MainActivity extends AppCompatActivity {
         // Fixes the second index i and walks the first index j, so each pass checks one line with
         // constant y.
         for (int i = 0; i < 9; i++) {
-            for (int k = 0; k < 10; k++) foundValCol[k] = false;
+            for (int k = 0; k < 10; k++) foundValRow[k] = false;
             for (int j = 0; j < 9; j++) {
                 if ((field[j][i].valueSet > 0) && (field[j][i].valueSet <= 9)) {
-                    if (foundValCol[field[j][i].valueSet]) {
+                    if (foundValRow[field[j][i].valueSet]) {
                         rc = false;
                     } else {
-                        foundValCol[field[j][i].valueSet] = true;
+                        foundValRow[field[j][i].valueSet] = true;
                     }
                 }
             }
@@ -77,13 +77,13 @@ public class MainActivity extends AppCompatActivity {
         // Fixes the first index i and walks the second, so each pass checks one line with constant
         // x.
         for (int i = 0; i < 9; i++) {
-            for (int k = 0; k < 10; k++) foundValRow[k] = false;
+            for (int k = 0; k < 10; k++) foundValCol[k] = false;
             for (int j = 0; j < 9; j++) {
                 if ((field[i][j].valueSet > 0) && (field[i][j].valueSet <= 9)) {
-                    if (foundValRow[field[i][j].valueSet]) {
+                    if (foundValCol[field[i][j].valueSet]) {
                         rc = false;
                     } else {
-                        foundValRow[field[i][j].valueSet] = true;
+                        foundValCol[field[i][j].valueSet] = true;
                     }
                 }
             }
