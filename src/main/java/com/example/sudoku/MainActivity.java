@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "No solution found :-(", Toast.LENGTH_LONG).show();
         } else
             Toast.makeText(getApplicationContext(), "Twice the same number found :-(", Toast.LENGTH_LONG).show();
-    } // SolveSudoko
+    } // SolveSudoku
 
     // Something in the text changed
     private void TextChanged() {
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
                     field[i][j].tb.setTextColor(Color.BLACK);
             }
         }
-    } // OnTextChanged
+    } // TextChanged
 
     private void DoClear() {
         for (int i = 0; i < 9; i++) {
@@ -423,8 +423,8 @@ public class MainActivity extends AppCompatActivity {
             for (int j = 0; j < 9; j++) {
                 // Validation runs on every box whenever any box loses focus.
                 field[i][j].tb.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
-                    public void onFocusChange(View v, boolean hasfocusb) {
-                        if (!hasfocusb) {
+                    public void onFocusChange(View v, boolean hasFocus) {
+                        if (!hasFocus) {
                             // no focus: Text Changed...
                             TextChanged();
                         }
@@ -442,10 +442,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Uses 95% of the screen and the shorter side, so the square grid fits either orientation.
         int dispWidth = (dm.widthPixels * 95) / 100;
-        int disHeight = (dm.heightPixels * 95) / 100;
+        int dispHeight = (dm.heightPixels * 95) / 100;
 
-        if (dispWidth > disHeight)
-            dispWidth = disHeight;
+        if (dispWidth > dispHeight)
+            dispWidth = dispHeight;
 
         // Block edge is a third of that size minus 4 px.
         sizeLayout.width = (dispWidth / 3) - 4;
